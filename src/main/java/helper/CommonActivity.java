@@ -41,7 +41,8 @@ public class CommonActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		if (!imageLoader.isInited())
+			initImageLoader(getApplicationContext());
 	}
 
 	protected void logout(View view) {
