@@ -20,7 +20,9 @@ import com.sun.net.httpserver.HttpServer;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import library.JSONParser;
 
@@ -81,10 +83,21 @@ public class ScreensTest extends AppTestCase {
     @Test
     public void userWithoutRecordsSeesNotAvailable() throws Exception {
         loginAs(EMPTY_EMAIL, EMPTY_PASSWORD);
-        assertEquals("Data Is not Available", text(start(CourseActivity.class), R.id.coursenotfound));
+        Map<Class<? extends Activity>, Integer> screens = new LinkedHashMap<Class<? extends Activity>, Integer>();
+        screens.put(CourseActivity.class, R.id.coursenotfound);
+        screens.put(AttendanceActivity.class, R.id.attendancenotfound);
         // homework answers ["false"] rather than success 0
-        assertEquals("Data Is not Available", text(start(HomeworkActivity.class), R.id.homeworknotfound));
-        assertEquals("Data Is not Available", text(start(ExamDetailActivity.class), R.id.examdetailsnotfound));
+        screens.put(HomeworkActivity.class, R.id.homeworknotfound);
+        screens.put(FeesDueActivity.class, R.id.feesduenotfound);
+        screens.put(FeesPaidActivity.class, R.id.feepaidnotfound);
+        screens.put(LibraryLogsActivity.class, R.id.librarylogsnotfound);
+        screens.put(MessageInboxActivity.class, R.id.messageinboxnotfound);
+        screens.put(MessageHistoryActivity.class, R.id.messagehistorynotfound);
+        screens.put(TransportStudentRouteActivity.class, R.id.transportstudentroutenotfound);
+        // and an exam screen opened without an exam
+        screens.put(ExamDetailActivity.class, R.id.examdetailsnotfound);
+        for (Map.Entry<Class<? extends Activity>, Integer> screen : screens.entrySet())
+            assertEquals(screen.getKey().getName(), "Data Is not Available", text(start(screen.getKey()), screen.getValue()));
     }
 
     @Test
