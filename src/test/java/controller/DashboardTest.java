@@ -3,6 +3,7 @@ package controller;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,7 +96,7 @@ public class DashboardTest extends AppTestCase {
         loader.getMemoryCache().put("http://school.example/a.png", image);
         loader.getDiskCache().save("http://school.example/a.png", image);
         shadowOf(screen).clickMenuItem(R.id.item_clear_memory_cache);
-        assertEquals(null, loader.getMemoryCache().get("http://school.example/a.png"));
+        assertNull(loader.getMemoryCache().get("http://school.example/a.png"));
         assertTrue(loader.getDiskCache().get("http://school.example/a.png").exists());
         shadowOf(screen).clickMenuItem(R.id.item_clear_disc_cache);
         assertFalse(loader.getDiskCache().get("http://school.example/a.png").exists());
