@@ -200,6 +200,10 @@ public class SchoolWebService implements HttpHandler {
         return found.length() > 0 ? found.getJSONObject(0) : null;
     }
 
+    private String courseName(String courseId) throws JSONException {
+        return find("courses", "id", courseId).getString("course_name");
+    }
+
     /** The students that username sees. */
     private JSONArray students(String username) throws JSONException {
         return where("students", "user", username);
@@ -259,7 +263,7 @@ public class SchoolWebService implements HttpHandler {
             JSONObject student = students.getJSONObject(i);
             JSONObject detail = pick(student, "first_name", "batch_name", "admission_no", "pic_id", "father_name",
                     "mother_name", "class_roll_no", "dob", "mobile", "admission_date", "blood_group", "nationality");
-            detail.put("course_name", find("courses", "id", student.getString("course")).getString("course_name"));
+            detail.put("course_name", courseName(student.getString("course")));
             details.put(new JSONArray().put(detail));
         }
         return list("student_detail", details);
@@ -292,10 +296,11 @@ public class SchoolWebService implements HttpHandler {
         for (int i = 0; i < students.length(); i++) {
             JSONObject student = students.getJSONObject(i);
             JSONArray exams = where("exams", "course", student.getString("course"));
+            String course = courseName(student.getString("course"));
             for (int j = 0; j < exams.length(); j++) {
                 JSONObject exam = exams.getJSONObject(j);
                 rows.put(pick(exam, "exam_name")
-                        .put("course", find("courses", "id", exam.getString("course")).getString("course_name"))
+                        .put("course", course)
                         .put("examstatus", exam.getString("status"))
                         .put("exam_id", exam.getString("id"))
                         .put("student_id", student.getString("id")));
@@ -332,10 +337,11 @@ public class SchoolWebService implements HttpHandler {
         JSONArray rows = new JSONArray();
         for (String course : courses) {
             JSONArray all = where("homework", "course", course);
+            String name = courseName(course);
             for (int i = 0; i < all.length(); i++) {
                 JSONObject hw = all.getJSONObject(i);
                 rows.put(pick(hw, "subject", "submission_date").put("hw_id", hw.getString("id"))
-                        .put("course", find("courses", "id", course).getString("course_name")));
+                        .put("course", name));
             }
         }
         // The service marks a user without homework with the list ["false"].
@@ -347,7 +353,7 @@ public class SchoolWebService implements HttpHandler {
         if (hw == null)
             return success(0);
         JSONObject detail = pick(hw, "name", "subject", "homework_desc", "issued_date", "submission_date")
-                .put("course", find("courses", "id", hw.getString("course")).getString("course_name"));
+                .put("course", courseName(hw.getString("course")));
         return success(1).put("homework_detail", new JSONArray().put(detail));
     }
 
