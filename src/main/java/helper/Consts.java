@@ -24,24 +24,24 @@ public final class Consts {
 
     public static final String APP_NAME = "app_demoschool";
     public static final String APP_URL = "http://erp.school.example/demoschool";
-    public static final String authenticateURL = "http://203.0.113.10/webservice/auth.php";
-    public static final String userdetailsURL = "http://203.0.113.10/webservice/userDetails.php";
-    public static final String instituteURL = "http://203.0.113.10/webservice/institute.php";
-    public static final String studentdetailsURL = "http://203.0.113.10/webservice/studentDetails.php";
-    public static final String subjectdetailsURL = "http://203.0.113.10/webservice/subjectDetails.php";
-    public static final String feesdetailsURL = "http://203.0.113.10/webservice/feesDetails.php";
-    public static final String feesURL = "http://203.0.113.10/webservice/fees.php";
-    public static final String attendancedetailsURL = "http://203.0.113.10/webservice/attendance.php";
-    public static final String paynowURL = "http://203.0.113.10/webservice/paynow.php";
+    public static final String authenticateURL = "https://203.0.113.10/webservice/auth.php";
+    public static final String userdetailsURL = "https://203.0.113.10/webservice/userDetails.php";
+    public static final String instituteURL = "https://203.0.113.10/webservice/institute.php";
+    public static final String studentdetailsURL = "https://203.0.113.10/webservice/studentDetails.php";
+    public static final String subjectdetailsURL = "https://203.0.113.10/webservice/subjectDetails.php";
+    public static final String feesdetailsURL = "https://203.0.113.10/webservice/feesDetails.php";
+    public static final String feesURL = "https://203.0.113.10/webservice/fees.php";
+    public static final String attendancedetailsURL = "https://203.0.113.10/webservice/attendance.php";
+    public static final String paynowURL = "https://203.0.113.10/webservice/paynow.php";
 
-    public static final String examURL = "http://203.0.113.10/webservice/exam.php";
-    public static final String homeworkURL = "http://203.0.113.10/webservice/homework.php";
-    public static final String libraryURL = "http://203.0.113.10/webservice/library.php";
-    public static final String hostelURL = "http://203.0.113.10/webservice/hostel.php";
-    public static final String transportURL = "http://203.0.113.10/webservice/transport.php";
-    public static final String galleryURL = "http://203.0.113.10/webservice/gallery.php";
-    public static final String messsagesURL = "http://203.0.113.10/webservice/messages.php";
-    public static final String pgURL = "http://erp.school.example/pay/pay.php";
+    public static final String examURL = "https://203.0.113.10/webservice/exam.php";
+    public static final String homeworkURL = "https://203.0.113.10/webservice/homework.php";
+    public static final String libraryURL = "https://203.0.113.10/webservice/library.php";
+    public static final String hostelURL = "https://203.0.113.10/webservice/hostel.php";
+    public static final String transportURL = "https://203.0.113.10/webservice/transport.php";
+    public static final String galleryURL = "https://203.0.113.10/webservice/gallery.php";
+    public static final String messsagesURL = "https://203.0.113.10/webservice/messages.php";
+    public static final String pgURL = "https://erp.school.example/pay/pay.php";
     public static final String KEY_LOGS = "logs";
 
     // Tag names of Requests

@@ -13,7 +13,7 @@ public class UserFunctions {
 	 
     private JSONParser jsonParser; 
  
-    private static String baseUrl = System.getProperty("school.baseUrl", "http://203.0.113.10/eshwebservice/");
+    private static String baseUrl = System.getProperty("school.baseUrl", "https://203.0.113.10/eshwebservice/");
     private static String appName = "esh_adarshbalbharti";
     private static String login_tag = "authenticate";
     private static String online_fees = "pay_now";

@@ -1,6 +1,7 @@
 package controller;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import library.DatabaseHandler;
 import library.JSONParser;
 
 import org.apache.http.NameValuePair;
@@ -124,6 +126,7 @@ public class ScreensTest extends AppTestCase {
         assertEquals(Arrays.asList("7000", "2100"), column(due, R.id.feesduelist, R.id.dueamount));
         click(row(due, R.id.feesduelist, 1), "Pay Now");
         Uri pay = nextIntent().getData();
+        assertEquals("https", pay.getScheme());
         assertEquals("Asha", pay.getQueryParameter("name"));
         assertEquals("2100", pay.getQueryParameter("amount"));
         assertEquals("F2_S1_C1_B1_3000", pay.getQueryParameter("unique"));
@@ -217,6 +220,13 @@ public class ScreensTest extends AppTestCase {
         assertTrue(last >= 0);
         click(row(sent, R.id.messagehistorylist, last), "Read");
         assertEquals("Can parents attend sports day?", popup());
+        // a user the service no longer knows is refused, and told so
+        new DatabaseHandler(app()).resetTables();
+        new DatabaseHandler(app()).addUser("9", "Former", "Parent", "", "former@school.example", "Parent", "x");
+        Activity refused = start(MessageComposeActivity.class);
+        click(refused, "Send");
+        assertEquals("Message Not Deliver.", ShadowToast.getTextOfLatestToast());
+        assertFalse(refused.isFinishing());
     }
 
     @Test

@@ -146,7 +146,7 @@ public class FeesDueActivity extends CommonActivity {
 		String post_Data="name="+Uri.encode(name)+"&amount="+Uri.encode(dueAmt)+"&instname="+Uri.encode(instName)+"&instId="+Uri.encode(instId)+"&unique="+Uri.encode(unique)+"&city=city&state=state&pin=0&mobile=1234567890&email=info@payments.example&phone=00000000000&from=net";
 
 	        	
-	        	String uri="http://erp.payportal.example/payment/pay.php"+"?"+post_Data;
+	        	String uri="https://erp.payportal.example/payment/pay.php"+"?"+post_Data;
 	        	Intent viewIntent =
 	        	    new Intent("android.intent.action.VIEW",
 	        	            Uri.parse(uri));

@@ -194,12 +194,12 @@ public class LibraryBooksActivity extends CommonActivity {
                 if (object.getString("success") != null) {
                     String res = object.getString("success");
                     // Only a success value of 1 shows a confirmation. Any other number shows
-                    // nothing.
+                    // the failure message.
                     if (Integer.parseInt(res) == 1) {
                         Toast.makeText(getApplicationContext(), "Request submitted Successfully.", Toast.LENGTH_LONG).show();
+                    } else {
+                        Toast.makeText(getApplicationContext(), "You are not able to send request now", Toast.LENGTH_LONG).show();
                     }
-                } else {
-                    Toast.makeText(getApplicationContext(), "You are not able to send request now", Toast.LENGTH_LONG).show();
                 }
             } catch (NumberFormatException e1) {
                 // A non-numeric "success", a missing key or a resource lookup failure all log out,

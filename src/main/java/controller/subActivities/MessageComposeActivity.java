@@ -91,8 +91,8 @@ public class MessageComposeActivity extends CommonActivity{
 					try {
 						if (jsonobject.getString("success") != null) {
 							String res = jsonobject.getString("success");
-							// Only a numeric "success" of 1 counts as sent; other numbers keep
-							// this screen open.
+							// Only a numeric "success" of 1 counts as sent; other numbers say it
+							// was not delivered and keep this screen open.
 							int registationSuccess = Integer.parseInt(res);
 							if (registationSuccess == 1) {
 								Toast.makeText(getApplicationContext(),"Message Send Successfully.", Toast.LENGTH_LONG).show();
@@ -102,9 +102,9 @@ public class MessageComposeActivity extends CommonActivity{
 								nextscreen.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 								startActivity(nextscreen);								
 								finish();
+							}else{
+								Toast.makeText(getApplicationContext(),"Message Not Deliver.", Toast.LENGTH_LONG).show();
 							}
-						}else{
-							Toast.makeText(getApplicationContext(),"Message Not Deliver.", Toast.LENGTH_LONG).show();
 						}
 						} catch (NumberFormatException e) {
 							e.printStackTrace();

@@ -102,7 +102,9 @@ public class StudentDetailsActivity extends CommonActivity {
 											String imageURI = "http://erp.example/school/reports/Student/photos/" + imagename;
 											// decodeStream returns null for bytes that are not an
 											// image, which leaves the view with no bitmap.
-											Bitmap bm = BitmapFactory.decodeStream((InputStream) new URL(imageURI).getContent());
+											InputStream photo = (InputStream) new URL(imageURI).getContent();
+											Bitmap bm = BitmapFactory.decodeStream(photo);
+											photo.close();
 											imageView.setImageBitmap(bm);
 										} else {
 											imageView.setBackgroundResource(R.drawable.image_not_available);
