@@ -111,9 +111,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 	
 	public String getLoggedinUserGroup(){
-		String emailQuery = "SELECT group_name FROM "+ TABLE_USERS;
+		String groupQuery = "SELECT group_name FROM "+ TABLE_USERS;
 	    database = this.getReadableDatabase();
-	    cursor = database.rawQuery(emailQuery, null);
+	    cursor = database.rawQuery(groupQuery, null);
 	    String groupname = "";
 	    if(cursor != null && cursor.getCount() > 0){
 	    	cursor.moveToFirst();
@@ -124,9 +124,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 	
 	public String getStudentId(){
-		String emailQuery = "SELECT id FROM "+ TABLE_USERS +" WHERE group_name = 'Student'";
+		String idQuery = "SELECT id FROM "+ TABLE_USERS +" WHERE group_name = 'Student'";
 	    database = this.getReadableDatabase();
-	    cursor = database.rawQuery(emailQuery, null);
+	    cursor = database.rawQuery(idQuery, null);
 	    String studentId = "";
 	    if(cursor != null && cursor.getCount() > 0){
 	    	cursor.moveToFirst();
@@ -137,9 +137,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 	
 	public String getUserPassword(){
-		String emailQuery = "SELECT password FROM "+ TABLE_USERS;
+		String passwordQuery = "SELECT password FROM "+ TABLE_USERS;
 	    database = this.getReadableDatabase();
-	    cursor = database.rawQuery(emailQuery, null);
+	    cursor = database.rawQuery(passwordQuery, null);
 	    String passwd = "";
 	    if(cursor != null && cursor.getCount() > 0){
 	    	cursor.moveToFirst();
@@ -150,16 +150,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 	
 	public String getUserFirstName(){
-		String emailQuery = "SELECT first_name FROM "+ TABLE_USERS;
+		String firstNameQuery = "SELECT first_name FROM "+ TABLE_USERS;
 	    database = this.getReadableDatabase();
-	    cursor = database.rawQuery(emailQuery, null);
-	    String passwd = "";
+	    cursor = database.rawQuery(firstNameQuery, null);
+	    String firstName = "";
 	    if(cursor != null && cursor.getCount() > 0){
 	    	cursor.moveToFirst();
-	        passwd = cursor.getString(0);
+	        firstName = cursor.getString(0);
 	    }
 	    closeDB();
-	    return passwd;
+	    return firstName;
 	}
  
 	
