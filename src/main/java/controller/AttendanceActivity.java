@@ -61,12 +61,11 @@ public class AttendanceActivity extends CommonActivity {
 		            {
 		            	// listview structure
 		                listView = (ListView) findViewById(R.id.attendancelist);
-		                JSONArray jsonAtten = new JSONArray();				                
-		                jsonAtten = json_atten.getJSONArray("attendance_details");
+		                JSONArray jsonAtten = json_atten.getJSONArray("attendance_details");
 		                // Rendering Data 				               
 		                attendanceList = new ArrayList<HashMap<String, String>>();
 		                for(int i = 0; i < jsonAtten.length(); i++){
-		                    JSONObject atten = (JSONObject)jsonAtten.getJSONObject(i);		                        
+		                    JSONObject atten = jsonAtten.getJSONObject(i);		                        
 		                    HashMap<String, String> map = new HashMap<String, String>();
 		                    map.put("first_name", atten.getString("first_name"));
 		                    map.put("class_roll_no", atten.getString("class_roll_no"));

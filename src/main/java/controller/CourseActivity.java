@@ -59,12 +59,11 @@ public class CourseActivity extends CommonActivity {
 		            {
 		            	// listview structure
 		                listView = (ListView) findViewById(R.id.courselist);
-		                JSONArray jsonMainArr = new JSONArray();				                
-		                jsonMainArr = jsonObj.getJSONArray("subjects");
+		                JSONArray jsonMainArr = jsonObj.getJSONArray("subjects");
 		                // Rendering Data 				               
 		                subjectList = new ArrayList<HashMap<String, String>>();
 		                for(int i = 0; i < jsonMainArr.length(); i++){
-		                    JSONObject json_sub = (JSONObject)jsonMainArr.getJSONObject(i);		                        
+		                    JSONObject json_sub = jsonMainArr.getJSONObject(i);		                        
 		                    HashMap<String, String> map = new HashMap<String, String>();
 		                    map.put("first_name", json_sub.getString("first_name"));
 		                    map.put("course_name", json_sub.getString("course_name"));

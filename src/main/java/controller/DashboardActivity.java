@@ -120,7 +120,6 @@ public class DashboardActivity extends CommonActivity {
 	
 	public void gallery(View view) {
 		Intent intent = new Intent(this,ImageGridActivity.class);
-		UserFunctions userFunctions = new UserFunctions();
     	JSONObject jsonObj = userFunctions.getGalleryFolders();
     	if(jsonObj != null) {
 	    	try {
@@ -129,13 +128,12 @@ public class DashboardActivity extends CommonActivity {
 		    		String res = jsonObj.getString("success");
 		            if(Integer.parseInt(res) == 1)
 		            {            	
-		            	JSONArray jsonMainArr = new JSONArray();				                
-		                jsonMainArr = jsonObj.getJSONArray("gallery_folder");
+		                JSONArray jsonMainArr = jsonObj.getJSONArray("gallery_folder");
 		                String[] images = new String[jsonMainArr.length()];
   				        String[] ids = new String[jsonMainArr.length()];
 				        
 		                for(int i = 0; i < jsonMainArr.length(); i++){
-		                    JSONObject json_gallery = (JSONObject)jsonMainArr.getJSONObject(i);
+		                    JSONObject json_gallery = jsonMainArr.getJSONObject(i);
 				            String imageURI = "http://erp.school.example/portal/upload/images/gallery/"+ json_gallery.getString("image_id") + ".png";
 				            images[i] = imageURI;
 				            String imageId = json_gallery.getString("folder_id");

@@ -65,12 +65,11 @@ public class ExamActivity extends CommonActivity{
 		            {
 		            	// listview structure
 		                listView = (ListView) findViewById(R.id.examlist);		              	
-		                JSONArray jsonMainArr = new JSONArray();				                
-		                jsonMainArr = json_exam.getJSONArray("exams");			                
+		                JSONArray jsonMainArr = json_exam.getJSONArray("exams");
 		                // Rendering Data 				               
 		                examList = new ArrayList<HashMap<String, String>>();
 		                for(int i = 0; i < jsonMainArr.length(); i++){
-		                    JSONObject exam = (JSONObject)jsonMainArr.getJSONObject(i);		                        
+		                    JSONObject exam = jsonMainArr.getJSONObject(i);		                        
 		                    HashMap<String, String> map = new HashMap<String, String>();
 		                    String examStatus = exam.getString("examstatus");
 		                    if(examStatus.equalsIgnoreCase("Edit Result"))

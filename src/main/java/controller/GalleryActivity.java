@@ -71,7 +71,6 @@ public class GalleryActivity extends CommonActivity{
     					if(Integer.parseInt(res) == 1){
     						
     					// **Successfully got the Details**
-    						JSONArray json_gallery_folder_arr = new JSONArray();
     						JSONArray jsonMainArr = json_gallery_folder.getJSONArray("gallery_folder");
     						for (int i = 0; i < jsonMainArr.length(); i++) 
     						{ 

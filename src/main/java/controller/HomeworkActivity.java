@@ -68,7 +68,6 @@ public class HomeworkActivity extends CommonActivity{
     						
     					// **Successfully got the Details**
     						listView=(ListView) findViewById(R.id.homeworklist);
-    						new JSONArray();
     						JSONArray jsonMainArr = json_homework.getJSONArray("homework_list");
     						// The server marks an empty list with "false" as the first element. An
     						// empty array makes get(0) throw a JSONException, which leads to the

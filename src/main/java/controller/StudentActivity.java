@@ -65,7 +65,6 @@ public class StudentActivity extends CommonActivity {
     						
     						// **Successfully got the Details**
     						listView=(ListView) findViewById(R.id.studentlist);
-    						JSONArray arr = new JSONArray();
     						// "student_detail" is an array of arrays. Every object in every inner
     						// array is added to one flat list in order, so two inner arrays of 3
     						// and 2 give 5 rows.
@@ -74,8 +73,7 @@ public class StudentActivity extends CommonActivity {
     						studentList = new ArrayList<HashMap<String, String>>();
     			            for (int i = 0; i < jsonMainArr.length(); i++)
     			            {
-    			            	arr = new JSONArray();
-    			           		arr = jsonMainArr.getJSONArray(i);
+    			           		JSONArray arr = jsonMainArr.getJSONArray(i);
     			           		for(int j = 0;j<arr.length();j++){
 	    			                JSONObject json_stud = arr.getJSONObject(j);
 	    			                HashMap<String, String> map = new HashMap<String, String>();

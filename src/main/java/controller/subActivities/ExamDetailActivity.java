@@ -53,8 +53,7 @@ public class ExamDetailActivity extends CommonActivity{
 						String res = json_exam.getString("success");
 						if(Integer.parseInt(res) == 1){
 							listView = (ListView) findViewById(R.id.examsubjectlist);
-							JSONArray jsonMainArr = new JSONArray();
-							jsonMainArr = json_exam.getJSONArray("exam_subjects");
+							JSONArray jsonMainArr = json_exam.getJSONArray("exam_subjects");
 							subjectList = new ArrayList<HashMap<String, String>>();
 							for (int i=0; i < jsonMainArr.length(); i++) {
 								JSONObject json_sub = jsonMainArr.getJSONObject(i);

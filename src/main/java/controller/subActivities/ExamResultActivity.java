@@ -51,8 +51,7 @@ public class ExamResultActivity  extends CommonActivity{
 							String res = json_exam.getString("success");
 							if(Integer.parseInt(res) == 1){
 								listView = (ListView) findViewById(R.id.examresultsubjectlist);
-								JSONArray jsonMainArr = new JSONArray();
-								jsonMainArr = json_exam.getJSONArray("exam_result");
+								JSONArray jsonMainArr = json_exam.getJSONArray("exam_result");
 								examresultList = new ArrayList<HashMap<String, String>>();
 								for (int i=0; i < jsonMainArr.length(); i++) {
 									JSONObject json_sub = jsonMainArr.getJSONObject(i);

@@ -53,12 +53,10 @@ public class FeesDueActivity extends CommonActivity {
 					String res = json_feedue.getString("success");
 					if(Integer.parseInt(res) == 1){
 						listView = (ListView) findViewById(R.id.feesduelist);
-						JSONArray jsonMainArr = new JSONArray();
-						jsonMainArr = json_feedue.getJSONArray("due_fees");
+						JSONArray jsonMainArr = json_feedue.getJSONArray("due_fees");
 						feesdueList = new ArrayList<HashMap<String, String>>();
 						for(int i=0; i < jsonMainArr.length(); i++) {
-							JSONArray innerArray = new JSONArray();
-							    innerArray = jsonMainArr.getJSONArray(i);
+							    JSONArray innerArray = jsonMainArr.getJSONArray(i);
 							    for(int j=0; j < innerArray.length(); j++) {
 							    	JSONObject duefees = innerArray.getJSONObject(j);
 							    	String uniqueId = duefees.getString("fees_id")+"_"+duefees.getString("student_id")+"_"+duefees.getString("course_id")+"_"+duefees.getString("batch_id")+"_"+duefees.getString("fees_amount");

@@ -52,12 +52,10 @@ public class FeesPaidActivity extends CommonActivity {
 					String res = json_feepaid.getString("success");
 					if(Integer.parseInt(res) == 1){
 						listView = (ListView) findViewById(R.id.feepaidlist);
-						JSONArray jsonMainArr = new JSONArray();
-						jsonMainArr = json_feepaid.getJSONArray("paid_fees");
+						JSONArray jsonMainArr = json_feepaid.getJSONArray("paid_fees");
 						feespaidList = new ArrayList<HashMap<String, String>>();
 						for(int i=0; i < jsonMainArr.length(); i++) {
-							JSONArray innerArray = new JSONArray();
-							    innerArray = jsonMainArr.getJSONArray(i);
+							    JSONArray innerArray = jsonMainArr.getJSONArray(i);
 							    for(int j=0; j < innerArray.length(); j++) {
 							    	JSONObject paidfees = innerArray.getJSONObject(j);
 									HashMap<String, String> map = new HashMap<String, String>();

@@ -105,8 +105,7 @@ public class HomeworkDetailsActivity extends CommonActivity {
                         // Any success value other than 1 leaves the fields as laid out and shows
                         // no message.
                         if (Integer.parseInt(res) == 1) {
-                            JSONArray jsonMainArr = new JSONArray();
-                            jsonMainArr = jsonObj.getJSONArray("homework_detail");
+                            JSONArray jsonMainArr = jsonObj.getJSONArray("homework_detail");
                             // Each entry writes to the same six views. With several entries only
                             // the last one stays visible, and an empty array leaves the views as
                             // laid out.

@@ -110,8 +110,7 @@ public class HostelDetailsActivity extends CommonActivity {
                             /***********************************************List View**********************************************/
                             listView = (ListView) findViewById(R.id.hostellist);
 
-                            JSONArray jsonMainArr = new JSONArray();
-                            jsonMainArr = hostel.getJSONArray("hostel_detail");
+                            JSONArray jsonMainArr = hostel.getJSONArray("hostel_detail");
 
                             hostelList = new ArrayList<HashMap<String, String>>();
                             for (int i = 0; i < jsonMainArr.length(); i++) {

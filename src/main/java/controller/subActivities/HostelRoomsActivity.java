@@ -109,8 +109,7 @@ public class HostelRoomsActivity extends CommonActivity {
                             /***********************************************List View**********************************************/
                             listView = (ListView) findViewById(R.id.roomlist);
 
-                            JSONArray jsonMainArr = new JSONArray();
-                            jsonMainArr = hostelRoom.getJSONArray("hostel_room_detail");
+                            JSONArray jsonMainArr = hostelRoom.getJSONArray("hostel_room_detail");
 
                             hostelRoomList = new ArrayList<HashMap<String, String>>();
                             for (int i = 0; i < jsonMainArr.length(); i++) {

@@ -117,10 +117,9 @@ public class LibraryBooksActivity extends CommonActivity {
                             /***********************************************List View**********************************************/
                             listView = (ListView) findViewById(R.id.librarybookslist);
 
-                            JSONArray jsonMainArr = new JSONArray();
                             // The "books" argument of the request selects this "lib_books" array.
                             // LibraryLogsActivity asks for "logs" and reads "lib_logs" instead.
-                            jsonMainArr = json_books.getJSONArray("lib_books");
+                            JSONArray jsonMainArr = json_books.getJSONArray("lib_books");
 
                             bookList = new ArrayList<HashMap<String, String>>();
                             for (int i = 0; i < jsonMainArr.length(); i++) {

@@ -113,8 +113,7 @@ public class LibraryLogsActivity extends CommonActivity {
                         if (Integer.parseInt(res) == 1) {
                             listView = (ListView) findViewById(R.id.librarylogslist);
 
-                            JSONArray jsonMainArr = new JSONArray();
-                            jsonMainArr = json_logs.getJSONArray("lib_logs");
+                            JSONArray jsonMainArr = json_logs.getJSONArray("lib_logs");
 
                             librarylogs = new ArrayList<HashMap<String, String>>();
                             for (int i = 0; i < jsonMainArr.length(); i++) {

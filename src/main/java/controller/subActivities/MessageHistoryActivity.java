@@ -67,8 +67,7 @@ public class MessageHistoryActivity extends CommonActivity{
 						int registationSuccess = Integer.parseInt(res);
 						if (registationSuccess == 1) {
 							listView=(ListView) findViewById(R.id.messagehistorylist);
-							JSONArray jsonMainArr = new JSONArray();
-							jsonMainArr = json.getJSONArray("msg_sent");
+							JSONArray jsonMainArr = json.getJSONArray("msg_sent");
 							messagesent= new  ArrayList<HashMap<String, String>>();
 							// An empty array gives an empty list, not the not-found text.
 							for (int i = 0; i < jsonMainArr.length(); i++) {

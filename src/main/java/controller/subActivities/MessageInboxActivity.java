@@ -67,8 +67,7 @@ public class MessageInboxActivity extends CommonActivity {
 						int registationSuccess = Integer.parseInt(res);
 						if (registationSuccess == 1) {
 							listView=(ListView) findViewById(R.id.messageinboxlist);
-							JSONArray jsonMainArr = new JSONArray();
-							jsonMainArr = json.getJSONArray("msg_inbox");
+							JSONArray jsonMainArr = json.getJSONArray("msg_inbox");
 							messagerecevied= new  ArrayList<HashMap<String, String>>();
 							// A zero-length array leaves the list empty and does not show the
 							// not-found text.

@@ -81,14 +81,12 @@ public class StudentDetailsActivity extends CommonActivity {
 						int registationSuccess = Integer.parseInt(res);
 						// Any other numeric value leaves every field with the layout's own text.
 						if (registationSuccess == 1) {
-							JSONArray jsonMainArr = new JSONArray();
 							// "student_detail" is an array of arrays. Every object in every inner
 							// array is written into the same views, so the last one is what stays
 							// on screen.
-							jsonMainArr = jsonobj.getJSONArray("student_detail");
+							JSONArray jsonMainArr = jsonobj.getJSONArray("student_detail");
 							for (int i = 0; i < jsonMainArr.length(); i++) {
-								JSONArray jsonInnerArr = new JSONArray();
-								jsonInnerArr = jsonMainArr.getJSONArray(i);
+								JSONArray jsonInnerArr = jsonMainArr.getJSONArray(i);
 								for (int j = 0; j < jsonInnerArr.length(); j++) {
 				                    JSONObject json_user_detail = jsonInnerArr.getJSONObject(j);
 				                    String imagename = json_user_detail.getString("pic_id");

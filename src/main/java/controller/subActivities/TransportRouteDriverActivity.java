@@ -66,8 +66,7 @@ public class TransportRouteDriverActivity extends CommonActivity{
 						int registationSuccess = Integer.parseInt(res);
 						if (registationSuccess == 1) {
 							listView=(ListView) findViewById(R.id.transportroutedriverlist);
-							JSONArray jsonMainArr = new JSONArray();
-							jsonMainArr = json.getJSONArray("route_driver");
+							JSONArray jsonMainArr = json.getJSONArray("route_driver");
 							routeDrivers= new  ArrayList<HashMap<String, String>>();
 							// An empty array shows an empty list rather than the not-found
 							// message.

@@ -74,8 +74,7 @@ public class TransportRouteStopsActivity extends CommonActivity {
 							// both arrays must stay in the same order.
 							listView = (ListView) findViewById(R.id.transportroutestoplist);
 							// loop array
-							JSONArray jsonMainArr = new JSONArray();
-							jsonMainArr = routeStops.getJSONArray("route_stops");
+							JSONArray jsonMainArr = routeStops.getJSONArray("route_stops");
 
 							routeStoplist = new ArrayList<HashMap<String, String>>();
 

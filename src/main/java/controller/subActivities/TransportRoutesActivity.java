@@ -74,8 +74,7 @@ public class TransportRoutesActivity extends CommonActivity {
 							// so their order must match.
 							listView = (ListView) findViewById(R.id.transportroutelist);
 							// loop array
-							JSONArray jsonMainArr = new JSONArray();
-							jsonMainArr = routeDriver.getJSONArray("routes");
+							JSONArray jsonMainArr = routeDriver.getJSONArray("routes");
 
 							routelist = new ArrayList<HashMap<String, String>>();
 

@@ -73,8 +73,7 @@ public class TransportStudentRouteActivity extends CommonActivity {
 							// so their order must agree.
 							listView = (ListView) findViewById(R.id.transportstudentroutelist);
 							// loop array
-							JSONArray jsonMainArr = new JSONArray();
-							jsonMainArr = routeDriver.getJSONArray("student_route");
+							JSONArray jsonMainArr = routeDriver.getJSONArray("student_route");
 
 							routeStudent = new ArrayList<HashMap<String, String>>();
 
