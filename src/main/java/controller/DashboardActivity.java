@@ -136,8 +136,8 @@ public class DashboardActivity extends CommonActivity {
 		                    JSONObject json_gallery = jsonMainArr.getJSONObject(i);
 				            String imageURI = "http://erp.school.example/portal/upload/images/gallery/"+ json_gallery.getString("image_id") + ".png";
 				            images[i] = imageURI;
-				            String imageId = json_gallery.getString("folder_id");
-				            ids[i] = imageId ;
+				            String folderId = json_gallery.getString("folder_id");
+				            ids[i] = folderId ;
 		                }
 		                intent.putExtra("controller.IMAGES", images);
 		                intent.putExtra("controller.FOLDER_IDS",ids);

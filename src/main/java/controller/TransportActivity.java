@@ -66,8 +66,8 @@ public class TransportActivity extends CommonActivity {
      */
     public void transroutedrivers(View view){
         // Opens the route drivers screen, not a route stops screen.
-        Intent transroutestops = new Intent(getApplicationContext(), TransportRouteDriverActivity.class);
-        startActivity(transroutestops);
+        Intent transroutedrivers = new Intent(getApplicationContext(), TransportRouteDriverActivity.class);
+        startActivity(transroutedrivers);
      
     }
     /**

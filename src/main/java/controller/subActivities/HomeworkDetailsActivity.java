@@ -110,13 +110,13 @@ public class HomeworkDetailsActivity extends CommonActivity {
                             // the last one stays visible, and an empty array leaves the views as
                             // laid out.
                             for (int i = 0; i < jsonMainArr.length(); i++) {
-                                JSONObject json_user_detail = jsonMainArr.getJSONObject(i);
-                                name.setText(json_user_detail.getString("name"));
-                                course.setText(json_user_detail.getString("course"));
-                                subject.setText(json_user_detail.getString("subject"));
-                                desc.setText(json_user_detail.getString("homework_desc"));
-                                issuedDate.setText(json_user_detail.getString("issued_date"));
-                                submissionDate.setText(json_user_detail.getString("submission_date"));
+                                JSONObject json_hw = jsonMainArr.getJSONObject(i);
+                                name.setText(json_hw.getString("name"));
+                                course.setText(json_hw.getString("course"));
+                                subject.setText(json_hw.getString("subject"));
+                                desc.setText(json_hw.getString("homework_desc"));
+                                issuedDate.setText(json_hw.getString("issued_date"));
+                                submissionDate.setText(json_hw.getString("submission_date"));
                             }
                         }
                     }

@@ -125,12 +125,12 @@ public class LibraryBooksActivity extends CommonActivity {
                             for (int i = 0; i < jsonMainArr.length(); i++) {
                                 // Every entry needs all four keys. One missing key throws and logs
                                 // out instead of showing a partial list.
-                                JSONObject duefees = jsonMainArr.getJSONObject(i);
+                                JSONObject book = jsonMainArr.getJSONObject(i);
                                 HashMap<String, String> map = new HashMap<String, String>();
-                                map.put("category", duefees.getString("category"));
-                                map.put("name", duefees.getString("name"));
-                                map.put("no_of_books", duefees.getString("no_of_books"));
-                                map.put("id", duefees.getString("id"));
+                                map.put("category", book.getString("category"));
+                                map.put("name", book.getString("name"));
+                                map.put("no_of_books", book.getString("no_of_books"));
+                                map.put("id", book.getString("id"));
                                 bookList.add(map);
                             }
                             // Keys and ids pair by position. "id" lands in librarybookid, and
@@ -142,8 +142,8 @@ public class LibraryBooksActivity extends CommonActivity {
                             /*************************************************List View End******************************************************/
 
                         } else {
-                            TextView lristoflibrarylogs = (TextView) findViewById(R.id.librarybooksnotfound);
-                            lristoflibrarylogs.setText("Data Is not Available");
+                            TextView librarybooksnotfound = (TextView) findViewById(R.id.librarybooksnotfound);
+                            librarybooksnotfound.setText("Data Is not Available");
                         }
                     }
                 } catch (JSONException e) {

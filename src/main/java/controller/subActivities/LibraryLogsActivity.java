@@ -134,8 +134,8 @@ public class LibraryLogsActivity extends CommonActivity {
                             listView.setAdapter(adapter);
 
                         } else {
-                            TextView lristoflibrarylogs = (TextView) findViewById(R.id.librarylogsnotfound);
-                            lristoflibrarylogs.setText("Data Is not Available");
+                            TextView librarylogsnotfound = (TextView) findViewById(R.id.librarylogsnotfound);
+                            librarylogsnotfound.setText("Data Is not Available");
                         }
                     }
                 } catch (JSONException e) {

@@ -93,8 +93,8 @@ public class MessageComposeActivity extends CommonActivity{
 							String res = jsonobject.getString("success");
 							// Only a numeric "success" of 1 counts as sent; other numbers say it
 							// was not delivered and keep this screen open.
-							int registationSuccess = Integer.parseInt(res);
-							if (registationSuccess == 1) {
+							int success = Integer.parseInt(res);
+							if (success == 1) {
 								Toast.makeText(getApplicationContext(),"Message Send Successfully.", Toast.LENGTH_LONG).show();
 								Intent nextscreen = new Intent(getApplicationContext(), MessageHistoryActivity.class);
 								// If a history screen is already in the task, CLEAR_TOP brings it

@@ -64,21 +64,21 @@ public class MessageHistoryActivity extends CommonActivity{
 				try {
 					if (json.getString("success") != null) {
 						String res = json.getString("success");
-						int registationSuccess = Integer.parseInt(res);
-						if (registationSuccess == 1) {
+						int success = Integer.parseInt(res);
+						if (success == 1) {
 							listView=(ListView) findViewById(R.id.messagehistorylist);
 							JSONArray jsonMainArr = json.getJSONArray("msg_sent");
 							messagesent= new  ArrayList<HashMap<String, String>>();
 							// An empty array gives an empty list, not the not-found text.
 							for (int i = 0; i < jsonMainArr.length(); i++) {
-								JSONObject json_user_detail = jsonMainArr.getJSONObject(i);
+								JSONObject json_msg = jsonMainArr.getJSONObject(i);
 								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("title",json_user_detail.getString("title"));
-								map.put("created_date",json_user_detail.getString("created_date"));
-								map.put("msg_id",json_user_detail.getString("msg_id"));
+								map.put("title",json_msg.getString("title"));
+								map.put("created_date",json_msg.getString("created_date"));
+								map.put("msg_id",json_msg.getString("msg_id"));
 								// The message is trimmed so surrounding whitespace shows in
 								// neither the row nor the popup.
-								map.put("message",json_user_detail.getString("message").trim());
+								map.put("message",json_msg.getString("message").trim());
 								messagesent.add(map);
 							}
 							// The key array and the view-id array pair up by position, so reorder

@@ -64,8 +64,8 @@ public class MessageInboxActivity extends CommonActivity {
 				try {
 					if (json.getString("success") != null) {
 						String res = json.getString("success");
-						int registationSuccess = Integer.parseInt(res);
-						if (registationSuccess == 1) {
+						int success = Integer.parseInt(res);
+						if (success == 1) {
 							listView=(ListView) findViewById(R.id.messageinboxlist);
 							JSONArray jsonMainArr = json.getJSONArray("msg_inbox");
 							messagerecevied= new  ArrayList<HashMap<String, String>>();

@@ -78,9 +78,9 @@ public class StudentDetailsActivity extends CommonActivity {
 				try {
 					if (jsonobj.getString("success") != null) {
 						String res = jsonobj.getString("success");
-						int registationSuccess = Integer.parseInt(res);
+						int success = Integer.parseInt(res);
 						// Any other numeric value leaves every field with the layout's own text.
-						if (registationSuccess == 1) {
+						if (success == 1) {
 							// "student_detail" is an array of arrays. Every object in every inner
 							// array is written into the same views, so the last one is what stays
 							// on screen.

@@ -63,20 +63,20 @@ public class TransportRouteDriverActivity extends CommonActivity{
 				try {
 					if (json.getString("success") != null) {
 						String res = json.getString("success");
-						int registationSuccess = Integer.parseInt(res);
-						if (registationSuccess == 1) {
+						int success = Integer.parseInt(res);
+						if (success == 1) {
 							listView=(ListView) findViewById(R.id.transportroutedriverlist);
 							JSONArray jsonMainArr = json.getJSONArray("route_driver");
 							routeDrivers= new  ArrayList<HashMap<String, String>>();
 							// An empty array shows an empty list rather than the not-found
 							// message.
 							for (int i = 0; i < jsonMainArr.length(); i++) {
-								JSONObject json_msg = jsonMainArr.getJSONObject(i);
+								JSONObject routeDriver = jsonMainArr.getJSONObject(i);
 								HashMap<String, String> map = new HashMap<String, String>();
-								map.put("route", json_msg.getString("route"));
-								map.put("vehicle_no",json_msg.getString("vehicle_no"));
-								map.put("driver_name",json_msg.getString("driver_name"));
-								map.put("contact_no",json_msg.getString("contact_no"));
+								map.put("route", routeDriver.getString("route"));
+								map.put("vehicle_no",routeDriver.getString("vehicle_no"));
+								map.put("driver_name",routeDriver.getString("driver_name"));
+								map.put("contact_no",routeDriver.getString("contact_no"));
 								routeDrivers.add(map);
 							}
 							// The four keys and four view ids pair by position, so change both

@@ -82,13 +82,13 @@ public class TransportRouteStopsActivity extends CommonActivity {
 							// missing any of the three fields throws, which drops every row and
 							// logs out.
 							for (int i = 0; i < jsonMainArr.length(); i++) {
-								JSONObject msg = jsonMainArr.getJSONObject(i);
+								JSONObject stop = jsonMainArr.getJSONObject(i);
 								// Creating a new HashMap
 								HashMap<String, String> map = new HashMap<String, String>();
 								// Adding each parameter/data to HashMap
-								map.put("route", msg.getString("route"));
-								map.put("stop_name", msg.getString("stop_name"));
-								map.put("stop_landmark", msg.getString("stop_landmark"));
+								map.put("route", stop.getString("route"));
+								map.put("stop_name", stop.getString("stop_name"));
+								map.put("stop_landmark", stop.getString("stop_landmark"));
 
 								// Adding HashList to ArrayList
 								routeStoplist.add(map);

@@ -60,13 +60,13 @@ public class TransportRoutesActivity extends CommonActivity {
 			String groupname = userFunctions.getLoggedinUserGroup(getApplicationContext());
 
 			// "routes" selects the request and is also the array key read below.
-			JSONObject routeDriver = userFunctions.getTransportData("routes", username, groupname);
-			if (routeDriver != null) {
+			JSONObject routes = userFunctions.getTransportData("routes", username, groupname);
+			if (routes != null) {
 				try {
 					// getString throws JSONException when "success" is missing, so that case
 					// reaches the catch and logs out.
-					if (routeDriver.getString("success") != null) {
-						String res = routeDriver.getString("success");
+					if (routes.getString("success") != null) {
+						String res = routes.getString("success");
 						// Only the value 1 fills the list. Any other number shows the
 						// not-available text.
 						if (Integer.parseInt(res) == 1) {
@@ -74,7 +74,7 @@ public class TransportRoutesActivity extends CommonActivity {
 							// so their order must match.
 							listView = (ListView) findViewById(R.id.transportroutelist);
 							// loop array
-							JSONArray jsonMainArr = routeDriver.getJSONArray("routes");
+							JSONArray jsonMainArr = routes.getJSONArray("routes");
 
 							routelist = new ArrayList<HashMap<String, String>>();
 
@@ -82,15 +82,15 @@ public class TransportRoutesActivity extends CommonActivity {
 							// route missing route, desc or id throws, which drops every row and
 							// logs out.
 							for (int i = 0; i < jsonMainArr.length(); i++) {
-								JSONObject msg = jsonMainArr.getJSONObject(i);
+								JSONObject route = jsonMainArr.getJSONObject(i);
 								// Creating a new HashMap
 								HashMap<String, String> map = new HashMap<String, String>();
 								// Adding each parameter/data to HashMap
-								map.put("route", msg.getString("route"));
-								map.put("desc", msg.getString("desc"));
+								map.put("route", route.getString("route"));
+								map.put("desc", route.getString("desc"));
 								// The id is bound to a row view so that viewRouteStops can read it
 								// back from the clicked row.
-								map.put("id", msg.getString("id"));
+								map.put("id", route.getString("id"));
 
 								// Adding HashList to ArrayList
 								routelist.add(map);

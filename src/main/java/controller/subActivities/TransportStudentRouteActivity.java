@@ -59,13 +59,13 @@ public class TransportStudentRouteActivity extends CommonActivity {
 			String groupname = userFunctions.getLoggedinUserGroup(getApplicationContext());
 
 			// "student_route" names the request and is also the array key read below.
-			JSONObject routeDriver = userFunctions.getTransportData("student_route", username, groupname);
-			if (routeDriver != null) {
+			JSONObject studentRoute = userFunctions.getTransportData("student_route", username, groupname);
+			if (studentRoute != null) {
 				try {
 					// getString throws JSONException if "success" is absent, sending that case to
 					// the catch and a logout.
-					if (routeDriver.getString("success") != null) {
-						String res = routeDriver.getString("success");
+					if (studentRoute.getString("success") != null) {
+						String res = studentRoute.getString("success");
 						// Only the value 1 fills the list. Any other number shows the
 						// not-available text.
 						if (Integer.parseInt(res) == 1) {
@@ -73,7 +73,7 @@ public class TransportStudentRouteActivity extends CommonActivity {
 							// so their order must agree.
 							listView = (ListView) findViewById(R.id.transportstudentroutelist);
 							// loop array
-							JSONArray jsonMainArr = routeDriver.getJSONArray("student_route");
+							JSONArray jsonMainArr = studentRoute.getJSONArray("student_route");
 
 							routeStudent = new ArrayList<HashMap<String, String>>();
 
@@ -81,14 +81,14 @@ public class TransportStudentRouteActivity extends CommonActivity {
 							// One entry missing any of the four fields throws, which discards
 							// every row and logs out.
 							for (int i = 0; i < jsonMainArr.length(); i++) {
-								JSONObject msg = jsonMainArr.getJSONObject(i);
+								JSONObject route = jsonMainArr.getJSONObject(i);
 								// Creating a new HashMap
 								HashMap<String, String> map = new HashMap<String, String>();
 								// Adding each parameter/data to HashMap
-								map.put("student_fname", msg.getString("student_fname"));
-								map.put("route_name", msg.getString("route_name"));
-								map.put("stop_name", msg.getString("stop_name"));
-								map.put("stop_landmark", msg.getString("stop_landmark"));
+								map.put("student_fname", route.getString("student_fname"));
+								map.put("route_name", route.getString("route_name"));
+								map.put("stop_name", route.getString("stop_name"));
+								map.put("stop_landmark", route.getString("stop_landmark"));
 
 								// Adding HashList to ArrayList
 								routeStudent.add(map);
