@@ -73,7 +73,7 @@ public class CommonActivity extends Activity {
 	}
 
 	public void createPopup(String text) {
-		android.view.ContextThemeWrapper ctw = new android.view.ContextThemeWrapper( this, R.style.CustomDialogTheme );
+		ContextThemeWrapper ctw = new ContextThemeWrapper( this, R.style.CustomDialogTheme );
 	    AlertDialog.Builder alertbox = new AlertDialog.Builder(ctw);
 	    alertbox.setMessage(text);
 	    alertbox.setNegativeButton(R.string.button_ok,
@@ -99,7 +99,7 @@ public class CommonActivity extends Activity {
 	}
 
 	public void goToDalberex() {
-		Intent viewIntent = new Intent("android.intent.action.VIEW",
+		Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse("http://portal.example/"));
 		startActivity(viewIntent);
 	}
@@ -118,7 +118,7 @@ public class CommonActivity extends Activity {
 
 	public void handleUpdateVersions() {
 		// Allow network access on the main thread
-		 if (android.os.Build.VERSION.SDK_INT > 9) {
+		 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 		        StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 		        StrictMode.setThreadPolicy(policy);
 		 }

@@ -146,7 +146,7 @@ public class FeesDueActivity extends CommonActivity {
 	        	
 	        	String uri="https://erp.payportal.example/payment/pay.php"+"?"+post_Data;
 	        	Intent viewIntent =
-	        	    new Intent("android.intent.action.VIEW",
+	        	    new Intent(Intent.ACTION_VIEW,
 	        	            Uri.parse(uri));
 	        	startActivity(viewIntent);
 	        	System.out.println(uri);
