@@ -147,10 +147,10 @@ public class UserActivity extends CommonActivity {
 		startActivity(i);
 	}
 	// Lowercase hex MD5 digest, or null if MD5 is unavailable
-	public String MD5(String md5) {
+	public String MD5(String text) {
 		   try {
 		        MessageDigest md = MessageDigest.getInstance("MD5");
-		        byte[] array = md.digest(md5.getBytes());
+		        byte[] array = md.digest(text.getBytes());
 		        StringBuffer sb = new StringBuffer();
 		        for (int i = 0; i < array.length; ++i) {
 		          sb.append(Integer.toHexString((array[i] & 0xFF) | 0x100).substring(1,3));

@@ -30,7 +30,7 @@ public class UserFunctions {
     private static String institTag = "inst_details";
     private static String paidfeesTag = "fees_paid_detail";
     private static String roomReqTag = "room_request";
-    private static String tNsRoutesTag = "route_stops";
+    private static String routeStopsTag = "route_stops";
     private static String hwDetailsTag = "homework_details";
     
     // constructor
@@ -349,7 +349,7 @@ public class UserFunctions {
     public JSONObject getTransportRouteStops(String routeId){
     	// Building Parameters
     	List<NameValuePair> params = new ArrayList<NameValuePair>();
-        params.add(new BasicNameValuePair("tag", tNsRoutesTag));
+        params.add(new BasicNameValuePair("tag", routeStopsTag));
         params.add(new BasicNameValuePair("appname", appName));
         params.add(new BasicNameValuePair("routeid", routeId));
         
